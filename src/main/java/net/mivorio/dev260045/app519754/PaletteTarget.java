@@ -2,12 +2,12 @@ package net.mivorio.dev260045.app519754;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b.a;
+import com.bumptech.glide.request.target.BaseTarget;
 
 /**
- * Allows resolving an {@link android.support.v7.d.b} from an image.
+ * Allows resolving an {@link android.support.v7.graphics.Palette} from an image.
  */
-public final class PaletteTarget extends a {
+public final class PaletteTarget extends BaseTarget {
     PaletteListener listener;
     private final int height;
     private final int width;
@@ -25,9 +25,9 @@ public final class PaletteTarget extends a {
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         // The loaded resource must be a palette, or this cast throws ClassCastException.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
 
         // With no listener the result is dropped.
         if (listener != null) {
@@ -36,23 +36,23 @@ public final class PaletteTarget extends a {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // Throws before the size callback when the dimensions are rejected.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");
         }
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 }

@@ -141,20 +141,24 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     @Override
     public final void onItemLongClick(Cursor cursor, int position) {
 
-        // Negative positions are ignored. The share chooser is shown with the entry's link as the
-        // text.
+        // Negative positions are ignored. The share chooser is shown with "title: link" as the
+        // text, or just the link when the title is empty.
         if (position >= 0) {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
 
+            String title = cursor.getString(
+                    cursor.getColumnIndexOrThrow("title"));
             String link = cursor.getString(
                     cursor.getColumnIndexOrThrow("link"));
 
-            String shareText = link;
+            String shareText = title;
 
-            if (!link.equals("")) {
+            if (!title.equals("")) {
                 shareText = shareText + ": ";
             }
+
+            shareText = shareText + link;
 
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(shareIntent,
@@ -288,13 +292,13 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     }
 
     @Override
-    public android.support.v4.content.e<android.database.Cursor> onCreateLoader(int id, android.os.Bundle args) {
+    public android.support.v4.content.Loader<android.database.Cursor> onCreateLoader(int id, android.os.Bundle args) {
 
         // Selects entries of the current channel. channelId is -1 until refreshFeed has found the
         // channel row.
         String[] selectionArgs = new String[] { "" + channelId };
 
-        return new android.support.v4.content.d(
+        return new android.support.v4.content.CursorLoader(
                 this,
                 RssContract.EntryColumns.CONTENT_URI,
                 new String[]{"_id",
@@ -309,7 +313,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
                         "thumb"
                 },
                 "channel_id = ?",
-                selectionArgs);
+                selectionArgs, null);
     }
 
     @Override
@@ -335,9 +339,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e<android.database.Cursor> loader, android.database.Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<android.database.Cursor> loader, android.database.Cursor data) {
 
-        switch(loader.n) {
+        switch(loader.getId()) {
 
             case 1:
                 swapCursor(data);
@@ -346,7 +350,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e<android.database.Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<android.database.Cursor> loader) {
         swapCursor(null);
     }
 
@@ -375,7 +379,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
      */
     protected final void showRefreshItem() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
             refreshPending = false;
         }
         else {
@@ -388,7 +392,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
      */
     protected final void hideRefreshItem() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.a(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
         }
 
         stopRefreshing();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 public abstract class RSSContentActivity extends MivorioActivity
         implements LoaderManager.LoaderCallbacks<Cursor>,
-                   ViewPager.e {
+                   ViewPager.OnPageChangeListener {
 
     protected CursorPagerAdapter pagerAdapter;
     protected ViewPager pager;
@@ -95,7 +95,7 @@ public abstract class RSSContentActivity extends MivorioActivity
     protected abstract ViewPager getPager();
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, android.os.Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, android.os.Bundle args) {
 
         String[] projection = new String[]{"_id",
                 "title",
@@ -134,11 +134,11 @@ public abstract class RSSContentActivity extends MivorioActivity
             }
         }
 
-        return new android.support.v4.content.d(this,
+        return new android.support.v4.content.CursorLoader(this,
                 RssContract.EntryColumns.CONTENT_URI,
                 projection,
                 where,
-                selectionArgs);
+                selectionArgs, null);
     }
 
     @Override
@@ -179,23 +179,23 @@ public abstract class RSSContentActivity extends MivorioActivity
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e<android.database.Cursor> loader, android.database.Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<android.database.Cursor> loader, android.database.Cursor data) {
 
-        switch (loader.n) {
+        switch (loader.getId()) {
 
             case 1:
                 if (pagerAdapter != null) {
                     pagerAdapter.swapCursor(data);
                 }
                 if (pager != null) {
-                    pager.a(startPosition, false);
+                    pager.setCurrentItem(startPosition, false);
                 }
                 break;
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         pagerAdapter.swapCursor(null);
     }
 
@@ -285,15 +285,15 @@ public abstract class RSSContentActivity extends MivorioActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override

@@ -151,7 +151,7 @@ public class Rss72401 extends RSSActivityBase {
     @Override
     protected final Intent getUpIntent() {
         // The up intent targets this same class, not a separate parent screen.
-        return ActivityIntents.createIntent(this, Rss72401.class);
+        return ActivityIntents.newIntent(this, Rss72401.class);
     }
 
     @Override

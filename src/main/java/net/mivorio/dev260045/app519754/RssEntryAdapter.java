@@ -8,7 +8,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.Date;
 
@@ -58,18 +58,18 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter
      * A null or empty string gives the library's empty key. Otherwise the string itself is the
      * key, so the key changes only when the string changes.
      */
-    private static c_2 createKey(String item) {
+    private static Key createKey(String item) {
 
         if (item == null || item.equals("")) {
-            return com.bumptech.glide.g.b.a();
+            return com.bumptech.glide.signature.EmptySignature.obtain();
         }
 
-        return new com.bumptech.glide.g.c(item);
+        return new com.bumptech.glide.signature.StringSignature(item);
     }
 
     @Override
-    protected final android.support.v7.h.c.b computeDiff(Cursor newCursor, Cursor oldCursor, int newPosition, int oldPosition) {
-        return android.support.v7.h.c.a(new CursorDiffCallback(newCursor, oldCursor, newPosition, oldPosition), false);
+    protected final android.support.v7.util.DiffUtil.DiffResult computeDiff(Cursor newCursor, Cursor oldCursor, int newPosition, int oldPosition) {
+        return android.support.v7.util.DiffUtil.calculateDiff(new CursorDiffCallback(newCursor, oldCursor, newPosition, oldPosition), false);
     }
 
     @Override
@@ -161,12 +161,12 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter
         Cursor cursor = this.getCursorAt(position);
         // Clicks are ignored when no listener is set.
         if (clickListener != null) {
-            clickListener.onItemClick2(cursor, position);
+            clickListener.onItemClick(cursor, position);
         }
     }
 
     public interface ItemClickListener {
-        void onItemClick2(Cursor cursor, int position);
+        void onItemClick(Cursor cursor, int position);
     }
 
     public interface ItemLongClickListener {

@@ -9,42 +9,42 @@ import java.util.Map;
  * so a target can be found again from those values.
  */
 final class SerializablePalette implements Serializable {
-    private static final Map<String, android.support.v7.d.c> swatchByKey;
+    private static final Map<String, android.support.v7.graphics.Target> swatchByKey;
 
-    android.support.v7.d.b palette;
+    android.support.v7.graphics.Palette palette;
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
 
     // Builds a lookup key from the target's settings
-    private static String keyFor(android.support.v7.d.c s) {
+    private static String keyFor(android.support.v7.graphics.Target s) {
 
         // Fields are joined with "_" in this fixed order, so reordering them changes every key.
         // Targets with equal values in these fields give the same key.
-        return s.j + "_" +
-                s.i[2] + "_" +
-                s.i[1] + "_" +
-                s.h[0] + "_" +
-                s.h[1] + "_" +
-                s.h[2] + "_" +
-                s.i[0] + "_" +
-                s.g[0] + "_" +
-                s.g[1] + "_" +
-                s.g[2];
+        return s.isExclusive() + "_" +
+                s.getPopulationWeight() + "_" +
+                s.getLightnessWeight() + "_" +
+                s.getMinimumLightness() + "_" +
+                s.getTargetLightness() + "_" +
+                s.getMaximumLightness() + "_" +
+                s.getSaturationWeight() + "_" +
+                s.getMinimumSaturation() + "_" +
+                s.getTargetSaturation() + "_" +
+                s.getMaximumSaturation();
     }
 
     static {
         // Filled once at class load: six built-in targets, then eight custom ones. A later put
         // with an equal key replaces the earlier entry.
-        swatchByKey = new HashMap<String, android.support.v7.d.c>();
+        swatchByKey = new HashMap<String, android.support.v7.graphics.Target>();
 
-        swatchByKey.put(keyFor(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        swatchByKey.put(keyFor(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        swatchByKey.put(keyFor(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        swatchByKey.put(keyFor(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        swatchByKey.put(keyFor(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        swatchByKey.put(keyFor(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        swatchByKey.put(keyFor(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        swatchByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        swatchByKey.put(keyFor(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        swatchByKey.put(keyFor(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        swatchByKey.put(keyFor(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        swatchByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
 
         swatchByKey.put(keyFor(SwatchConstants.CUSTOM_TARGET_1), SwatchConstants.CUSTOM_TARGET_1);
         swatchByKey.put(keyFor(SwatchConstants.CUSTOM_TARGET_2), SwatchConstants.CUSTOM_TARGET_2);
