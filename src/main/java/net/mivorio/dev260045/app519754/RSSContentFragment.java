@@ -52,7 +52,6 @@ public class RSSContentFragment extends Fragment {
         });
 
         if (args.getBoolean("openLinkInApp")) {
-            webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(args.getString("link"));
         } else {
             webView.loadDataWithBaseURL(args.getString("link"), args.getString("contentHtml"),

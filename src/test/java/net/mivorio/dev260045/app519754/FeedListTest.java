@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -30,10 +31,27 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1000dp")
 public class FeedListTest {
+    private static final String FEED = "http://localhost:8719/Rss72328.xml";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void runService(Intent intent) {
+    /**
+     * Runs the service on the intent until its FEED_PROCESSED broadcast has been handled.
+     */
+    private void runService(Intent intent) throws Exception {
+        final int broadcasts = shadowOf(app).getBroadcastIntents().size() + 2;
         Robolectric.buildService(RssService.class, intent).create().startCommand(0, 1);
+        FeedSite.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).getBroadcastIntents().size() == broadcasts;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void sendProcessed() {
+        app.sendBroadcast(new Intent("net.mivorio.dev260045.app519754.intent.action.FEED_PROCESSED")
+                .putExtra("URL", FEED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String titleAt(RecyclerView list, int position) {
@@ -43,23 +61,18 @@ public class FeedListTest {
 
     @Test
     public void feedScreenFetchesStoresAndListsTheFeedNewestFirst() throws Exception {
-        final Rss72328 activity = Robolectric.buildActivity(Rss72328.class).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        Rss72328 activity = Robolectric.buildActivity(Rss72328.class).setup().get();
         Intent service = shadowOf(app).getNextStartedService();
-        assertEquals("http://localhost:8719/Rss72328.xml", service.getStringExtra("URL"));
+        assertEquals(FEED, service.getStringExtra("URL"));
 
         try (FeedSite site = new FeedSite()) {
             runService(service);
-            FeedSite.idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null;
-                }
-            });
+            RecyclerView list = ListItemsTest.openList(activity, 3);
 
             List<String> actions = new ArrayList<String>();
             for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
                 actions.add(broadcast.getAction().replace("net.mivorio.dev260045.app519754.intent.action.", ""));
-                assertEquals("http://localhost:8719/Rss72328.xml", broadcast.getStringExtra("URL"));
+                assertEquals(FEED, broadcast.getStringExtra("URL"));
             }
             assertEquals("[FEED_STARTING, FEED_PROCESSED]", actions.toString());
             assertEquals("World News story 3", titleAt(list, 0));
@@ -82,12 +95,6 @@ public class FeedListTest {
             // A manual refresh stores no duplicate.
             activity.refreshFeed(true);
             runService(shadowOf(app).getNextStartedService());
-            FeedSite.idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return shadowOf(app).getBroadcastIntents().size() == 4;
-                }
-            });
-            shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(3, list.getAdapter().getItemCount());
         }
     }
@@ -100,11 +107,6 @@ public class FeedListTest {
 
         try (FeedSite site = new FeedSite()) {
             runService(service);
-            FeedSite.idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return shadowOf(app).getBroadcastIntents().size() == 2;
-                }
-            });
             final RSSClassicContentActivity content = Robolectric.buildActivity(RSSClassicContentActivity.class,
                     new Intent().putExtra("CHANNELID", channelId).putExtra("ONLY_SHOW_ITEMS_IN_FEED", true)).setup().get();
             FeedSite.idleUntil(new Callable<Boolean>() {
@@ -114,11 +116,6 @@ public class FeedListTest {
             });
 
             runService(service.putExtra("REMOVE_ITEMS_NOT_IN_FEED", true));
-            FeedSite.idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return shadowOf(app).getBroadcastIntents().size() == 4;
-                }
-            });
         }
         Cursor stored = app.getContentResolver().query(RssContract.EntryColumns.CONTENT_URI,
                 new String[] {"title", "thumb"}, "channel_id = ?", new String[] {"" + channelId}, null);
@@ -132,21 +129,17 @@ public class FeedListTest {
 
     @Test
     public void startWithinFiveMinutesIsThrottledButRefreshItemAndPullStillFetch() throws Exception {
-        Rss72328 first = Robolectric.buildActivity(Rss72328.class).setup().get();
+        Robolectric.buildActivity(Rss72328.class).setup();
         shadowOf(app).clearStartedServices();
         // The finished refresh stamps last_update with now.
-        app.sendBroadcast(new Intent("net.mivorio.dev260045.app519754.intent.action.FEED_PROCESSED")
-                .putExtra("URL", "http://localhost:8719/Rss72328.xml"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sendProcessed();
 
         Rss72328 activity = Robolectric.buildActivity(Rss72328.class).setup().get();
         assertNull(shadowOf(app).getNextStartedService());
 
         shadowOf(activity).clickMenuItem(R.id.refresh);
         assertNotNull(shadowOf(app).getNextStartedService());
-        app.sendBroadcast(new Intent("net.mivorio.dev260045.app519754.intent.action.FEED_PROCESSED")
-                .putExtra("URL", "http://localhost:8719/Rss72328.xml"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sendProcessed();
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -157,19 +150,17 @@ public class FeedListTest {
 
     @Test
     public void failedDownloadStillEndsTheProgress() throws Exception {
-        final Rss72328 activity = Robolectric.buildActivity(Rss72328.class).setup().get();
-        final MenuItem refresh = shadowOf(activity).getOptionsMenu().findItem(R.id.refresh);
+        Rss72328 activity = Robolectric.buildActivity(Rss72328.class).setup().get();
+        MenuItem refresh = shadowOf(activity).getOptionsMenu().findItem(R.id.refresh);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
         swipe.setRefreshing(true);
+        app.sendBroadcast(new Intent("net.mivorio.dev260045.app519754.intent.action.FEED_STARTING")
+                .putExtra("URL", FEED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refresh.isActionViewExpanded());
 
         // No feed site runs, so the download fails.
         runService(shadowOf(app).getNextStartedService());
-        FeedSite.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(app).getBroadcastIntents().size() == 2;
-            }
-        });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertFalse(refresh.isActionViewExpanded());
         assertFalse(swipe.isRefreshing());
