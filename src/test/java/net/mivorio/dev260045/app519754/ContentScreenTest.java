@@ -1,6 +1,7 @@
 package net.mivorio.dev260045.app519754;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class ContentScreenTest {
         WebView content = (WebView) page(activity).findViewById(R.id.content);
 
         assertEquals("http://localhost/2", shadowOf(content).getLastLoadedUrl());
-        assertEquals(R.menu.rss_content_options_menu, activity.getOptionsMenuRes());
+        assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
         shadowOf(activity).clickMenuItem(R.id.refresh);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(content).getReloadInvocations());
@@ -108,5 +109,6 @@ public class ContentScreenTest {
             cursor.moveToNext();
             assertEquals(text, RSSContentActivity.getContentText(cursor));
         }
+        cursor.close();
     }
 }
