@@ -2,6 +2,7 @@ package net.mivorio.dev260045.app519754;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +37,9 @@ public class RSSContentFragment extends Fragment {
         final Bundle args = getArguments();
         View view = inflater.inflate(R.layout.rss_content_fragment, container, false);
 
-        ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
+        // The title is read as HTML, as the feed list reads it.
+        ((TextView) view.findViewById(R.id.title)).setText(
+                Html.fromHtml(args.getString("title"), RssEntryAdapter.imageGetter, null));
         ((TextView) view.findViewById(R.id.date)).setText(args.getString("formattedDate"));
 
         webView = (WebView) view.findViewById(R.id.content);

@@ -27,11 +27,12 @@ public class ContentScreenTest {
     private static final String FEED = "http://localhost:8719/Rss72328.xml";
 
     /**
-     * Opens the entry screen from a feed screen of three entries at position 1.
+     * Opens the entry screen from a feed screen of three entries at position 1, whose title holds
+     * markup.
      */
     private static RSSClassicContentActivity openSecondEntry(int linkOpenMode) throws Exception {
         FeedSite.storeEntry(FEED, "Third", "3", "http://localhost/3");
-        FeedSite.storeEntry(FEED, "Second", "2", "http://localhost/2");
+        FeedSite.storeEntry(FEED, "Markets & <i>bonds</i> rally", "2", "http://localhost/2");
         FeedSite.storeEntry(FEED, "First", "1", "http://localhost/1");
         Rss72328 list = Robolectric.buildActivity(Rss72328.class).setup().get();
         list.sourceType = linkOpenMode;
@@ -64,10 +65,12 @@ public class ContentScreenTest {
         View page = page(activity);
 
         assertEquals("World News", activity.getTitle().toString());
-        assertEquals("Second", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("Markets & bonds rally",
+                ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.date)).getText().length() > 0);
         WebView content = (WebView) page.findViewById(R.id.content);
-        assertEquals("<p>Content of Second</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>Content of Markets & <i>bonds</i> rally</p>",
+                shadowOf(content).getLastLoadDataWithBaseURL().data);
 
         // A link tapped in the page opens in the browser.
         assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://localhost/x"));
@@ -76,7 +79,7 @@ public class ContentScreenTest {
         assertEquals("http://localhost/x", browser.getDataString());
 
         shadowOf(activity).clickMenuItem(R.id.share);
-        assertEquals("Second: http://localhost/2",
+        assertEquals("Markets & <i>bonds</i> rally: http://localhost/2",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
