@@ -170,10 +170,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     private RSSResponseReceiver responseReceiver;
     private RSSStartReceiver startReceiver;
     /**
-     * Static, so it holds the URL from the most recently created list activity. Receivers in every
-     * instance compare broadcasts against this one value.
+     * This activity's own feed URL. Its receivers compare broadcasts against it.
      */
-    private static String feedUrl;
+    private String feedUrl;
 
     private MenuItem refreshMenuItem;
     private boolean refreshPending;

@@ -23,20 +23,19 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 
     /**
      * Moves the adapter's cursor to the current page to read its link. The refresh menu is used
-     * only when links open in-app and the link is non-empty.
+     * only when links open in-app and the page has a non-empty link.
      */
     @Override
     protected final int getOptionsMenuRes() {
         String link = "";
         android.database.Cursor c = pagerAdapter.getCursor();
 
-        if (c != null && pager != null) {
-            c.moveToPosition(pager.getCurrentItem());
+        if (c != null && pager != null && c.moveToPosition(pager.getCurrentItem())) {
             link = c.getString(
                     c.getColumnIndexOrThrow("link"));
         }
 
-        if (openLinkInApp && !link.equals("")) {
+        if (openLinkInApp && link != null && !link.equals("")) {
             return R.menu.rss_content_options_menu;
         }
 

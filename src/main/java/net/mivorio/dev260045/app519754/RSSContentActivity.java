@@ -213,6 +213,7 @@ public abstract class RSSContentActivity extends MivorioActivity
                     IntentNavigator.navigate(this, upIntent);
                     return true;
                 }
+                break;
 
             case R.id.share:
 

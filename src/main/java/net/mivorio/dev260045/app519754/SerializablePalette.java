@@ -6,12 +6,13 @@ import java.util.Map;
 
 /**
  * Wraps one palette. The static map indexes palette targets by a string built from their settings,
- * so a target can be found again from those values.
+ * so a target can be found again from those values. The palette itself is not serializable, so it
+ * is not written with the wrapper.
  */
 final class SerializablePalette implements Serializable {
     private static final Map<String, android.support.v7.graphics.Target> swatchByKey;
 
-    android.support.v7.graphics.Palette palette;
+    transient android.support.v7.graphics.Palette palette;
 
     public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;

@@ -2,6 +2,7 @@ package net.mivorio.dev260045.app519754;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,27 @@ public class ContentScreenTest {
         shadowOf(activity).clickMenuItem(R.id.refresh);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(content).getReloadInvocations());
+    }
+
+    @Test
+    public void inAppMenuFollowsThePagesLinkAndAllowsAnEmptyChannel() throws Exception {
+        Intent intent = new Intent().putExtra("OPEN_LINK_IN_APP", true);
+        RSSClassicContentActivity empty = Robolectric.buildActivity(RSSClassicContentActivity.class,
+                intent.putExtra("CHANNELID", 99L)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(empty).getOptionsMenu().findItem(R.id.refresh));
+
+        FeedSite.storeEntry(FEED, "Linked", "l", "http://localhost/l");
+        long channelId = FeedSite.storeEntry(FEED, "Unlinked", "u", null);
+        RSSClassicContentActivity activity = Robolectric.buildActivity(RSSClassicContentActivity.class,
+                intent.putExtra("CHANNELID", channelId)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+
+        // The pages have menus, so a page change makes the activity's menu again.
+        activity.pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
     }
 
     @Test

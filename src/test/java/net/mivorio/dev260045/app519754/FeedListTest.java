@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -146,6 +147,17 @@ public class FeedListTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aFeedScreenResumedAfterAnotherOneRefreshesItsOwnFeed() {
+        ActivityController<Rss72328> first = Robolectric.buildActivity(Rss72328.class).setup().pause();
+        Robolectric.buildActivity(Rss72340.class).setup().pause();
+        shadowOf(app).clearStartedServices();
+
+        first.resume();
+
+        assertEquals(FEED, shadowOf(app).getNextStartedService().getStringExtra("URL"));
     }
 
     @Test

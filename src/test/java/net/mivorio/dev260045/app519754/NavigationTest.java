@@ -36,6 +36,18 @@ public class NavigationTest {
     }
 
     @Test
+    public void entryScreenUpWithoutAnUpIntentGoesToTheLauncherScreen() throws Exception {
+        long channelId = FeedSite.storeEntry(FEED, "A", "a", "http://localhost/a");
+        RSSClassicContentActivity content = Robolectric.buildActivity(RSSClassicContentActivity.class,
+                new Intent().putExtra("CHANNELID", channelId)).setup().get();
+
+        shadowOf(content).clickMenuItem(android.R.id.home);
+
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void longPressSharesTitleAndLinkOrTheBareLinkForAnEmptyTitle() throws Exception {
         FeedSite.storeEntry(FEED, "", "s", "http://localhost/untitled");
         FeedSite.storeEntry(FEED, "Hello", "s", "http://localhost/hello");

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -51,8 +53,10 @@ public class PaletteTest {
     }
 
     @Test
-    public void serializablePaletteIndexesSixBuiltInAndEightCustomTargets() throws Exception {
-        new SerializablePalette(null);
+    public void serializablePaletteIndexesSixBuiltInAndEightCustomTargetsAndSerializes() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        new ObjectOutputStream(new ByteArrayOutputStream())
+                .writeObject(new SerializablePalette(Palette.from(bitmap).generate()));
         Field field = SerializablePalette.class.getDeclaredField("swatchByKey");
         field.setAccessible(true);
         assertEquals(14, ((Map<?, ?>) field.get(null)).size());
