@@ -8,8 +8,8 @@ import android.view.Menu;
 
 public class Rss72346 extends RSSActivityBase {
 
-    private boolean gridEnabled = true;
-    int sourceType = LinkOpenMode.DETAIL_EXTERNAL;
+    private boolean mediaSupported = true;
+    int linkOpenMode = LinkOpenMode.DETAIL_EXTERNAL;
 
     private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
     private SwipeRefreshLayout swipeRefresh;
@@ -18,7 +18,7 @@ public class Rss72346 extends RSSActivityBase {
 
     @Override
     protected final int getLinkOpenMode() {
-        return sourceType;
+        return linkOpenMode;
     }
 
     @Override
@@ -28,15 +28,14 @@ public class Rss72346 extends RSSActivityBase {
 
     @Override
     protected final boolean isMediaSupported() {
-        return gridEnabled;
+        return mediaSupported;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        // The same gridEnabled flag is returned by isMediaSupported, so the adapter's grid mode
-        // and media support always change together. "16:9" is handed to the adapter as a ratio
-        // string.
-        return new RssEntryAdapter(this, this, this, gridEnabled, "16:9");
+        // The same mediaSupported flag is returned by isMediaSupported, so the adapter shows media
+        // exactly when the service fetches it. "16:9" is handed to the adapter as a ratio string.
+        return new RssEntryAdapter(this, this, this, mediaSupported, "16:9");
     }
 
     @Override

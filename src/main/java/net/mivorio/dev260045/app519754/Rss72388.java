@@ -20,19 +20,16 @@ public class Rss72388 extends RSSActivityBase {
     private static ItemBindingUtils itemBindingUtils;
 
     /**
-     * Both isMediaSupported and createAdapter read this flag, so changing it switches the card
-     * layout and media support together.
+     * Both isMediaSupported and createAdapter read this flag, so the service fetches media
+     * exactly when the adapter shows it.
      */
-    private boolean cardLayoutEnabled = true;
+    private boolean mediaSupported = true;
 
-    /**
-     * Despite its name, this is the value returned as the link open mode.
-     */
-    int layoutType = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
+    int linkOpenMode = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
 
     @Override
     protected final int getLinkOpenMode() {
-        return layoutType;
+        return linkOpenMode;
     }
 
     @Override
@@ -42,13 +39,12 @@ public class Rss72388 extends RSSActivityBase {
 
     @Override
     protected final boolean isMediaSupported() {
-        return cardLayoutEnabled;
+        return mediaSupported;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new RssEntryAdapter(this, this, this, cardLayoutEnabled, "16:9"
-        );
+        return new RssEntryAdapter(this, this, this, mediaSupported, "16:9");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ContentScreenTest {
         FeedSite.storeEntry(FEED, "Markets & <i>bonds</i> rally", "2", "http://localhost/2");
         FeedSite.storeEntry(FEED, "First", "1", "http://localhost/1");
         Rss72328 list = Robolectric.buildActivity(Rss72328.class).setup().get();
-        list.sourceType = linkOpenMode;
+        list.linkOpenMode = linkOpenMode;
         RecyclerView recycler = ListItemsTest.openList(list, 3);
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
 

@@ -70,7 +70,7 @@ public class NavigationTest {
     public void openBrowserModeWithNoBrowserShowsTheErrorToast() throws Exception {
         FeedSite.storeEntry(FEED, "A", "a", "http://localhost/a");
         Rss72328 activity = Robolectric.buildActivity(Rss72328.class).setup().get();
-        activity.sourceType = RSSActivityBase.LinkOpenMode.OPEN_BROWSER;
+        activity.linkOpenMode = RSSActivityBase.LinkOpenMode.OPEN_BROWSER;
         RecyclerView list = ListItemsTest.openList(activity, 1);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
