@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -38,8 +41,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
          * Returns a copy so callers cannot change the shared array.
          */
         public static int[] getOpenModes() {
-            //noinspection RedundantCast
-            return (int[])(modes.clone());
+            return modes.clone();
         }
 
         protected LinkOpenMode() {}
@@ -104,13 +106,13 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 
                 case LinkOpenMode.DETAIL_IN_APP:
                     detailsIntent = new Intent(this, getDetailActivityClass());
-                    detailsIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    detailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     detailsIntent.putExtra("OPEN_LINK_IN_APP", true);
                     break;
 
                 case LinkOpenMode.DETAIL_EXTERNAL:
                     detailsIntent = new Intent(this, getDetailActivityClass());
-                    detailsIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    detailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     detailsIntent.putExtra("OPEN_LINK_IN_APP", false);
                     break;
             }
@@ -144,7 +146,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
         // Negative positions are ignored. The share chooser is shown with "title: link" as the
         // text, or just the link when the title is empty.
         if (position >= 0) {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
 
             String title = cursor.getString(
@@ -160,7 +162,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 
             shareText = shareText + link;
 
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(shareIntent,
                     getString(R.string.share_using)));
         }
@@ -266,8 +268,6 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
             String thisClass = this.getClass().getName();
             String classPrefix = getPackageName() + ".";
 
-            activityIndex = -1;
-
             for (int index = 0, classArrayLength = classArray.length; index < classArrayLength; index++) {
                 if (thisClass.equals(classPrefix + classArray[index])) {
                     activityIndex = index;
@@ -291,13 +291,13 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     }
 
     @Override
-    public android.support.v4.content.Loader<android.database.Cursor> onCreateLoader(int id, android.os.Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         // Selects entries of the current channel. channelId is -1 until refreshFeed has found the
         // channel row.
         String[] selectionArgs = new String[] { "" + channelId };
 
-        return new android.support.v4.content.CursorLoader(
+        return new CursorLoader(
                 this,
                 RssContract.EntryColumns.CONTENT_URI,
                 new String[]{"_id",
@@ -338,7 +338,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<android.database.Cursor> loader, android.database.Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         switch(loader.getId()) {
 
@@ -349,7 +349,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<android.database.Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         swapCursor(null);
     }
 
@@ -378,7 +378,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
      */
     protected final void showRefreshItem() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
+            MenuItemCompat.expandActionView(refreshMenuItem);
             refreshPending = false;
         }
         else {
@@ -391,7 +391,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
      */
     protected final void hideRefreshItem() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
+            MenuItemCompat.collapseActionView(refreshMenuItem);
         }
 
         stopRefreshing();
@@ -443,10 +443,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 
     /**
      * Runs only when no refresh is already in progress (responseReceiver is null) and a feed URL
-     * is set. flag true is a manual refresh: it skips the five-minute throttle and does not call
-     * startRefreshing.
+     * is set. A manual refresh skips the five-minute throttle and does not call startRefreshing.
      */
-    public final void refreshFeed(boolean flag) {
+    public final void refreshFeed(boolean manualRefresh) {
 
         if (responseReceiver == null && feedUrl != null && !feedUrl.equals("")) {
 
@@ -469,16 +468,16 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
                 if (c != null && c.moveToFirst()) {
                     channelId = ContentUris.parseId(channelUri);
                     update = true;
-                    if (!flag) {
+                    if (!manualRefresh) {
                         // Skip the refresh if the feed was updated less than five minutes ago
                         String lastUpdateValue = c.getString(c.getColumnIndexOrThrow("last_update"));
                         if (lastUpdateValue != null && !lastUpdateValue.equals("")) {
                             Date lastUpdate = DateParser.parse(lastUpdateValue);
                             if (lastUpdate != null) {
-                                Calendar c2 = Calendar.getInstance();
-                                c2.setTime(lastUpdate);
-                                c2.add(Calendar.MINUTE, 5);
-                                Date next = c2.getTime();
+                                Calendar calendar = Calendar.getInstance();
+                                calendar.setTime(lastUpdate);
+                                calendar.add(Calendar.MINUTE, 5);
+                                Date next = calendar.getTime();
 
                                 Date today = DateParser.parse(now);
 
@@ -504,7 +503,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
             }
 
             if (update) {
-                if (!flag) {
+                if (!manualRefresh) {
                     startRefreshing();
                 }
 

@@ -28,7 +28,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
     @Override
     protected final int getOptionsMenuRes() {
         String link = "";
-        android.database.Cursor c = pagerAdapter.getCursor();
+        Cursor c = pagerAdapter.getCursor();
 
         if (c != null && pager != null && c.moveToPosition(pager.getCurrentItem())) {
             link = c.getString(
@@ -90,13 +90,13 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 
             String formattedDate = "";
 
-            String pubateString = cursor.getString(
+            String pubDateString = cursor.getString(
                     cursor.getColumnIndexOrThrow("pubdate"));
 
             // A missing or unparsable pubdate leaves the date as an empty string. Otherwise the
             // date is shown relative to the current time.
-            if (pubateString != null && !pubateString.equals("")) {
-                Date pubDate = DateParser.parse(pubateString);
+            if (pubDateString != null && !pubDateString.equals("")) {
+                Date pubDate = DateParser.parse(pubDateString);
                 Date today = new Date();
                 if (pubDate != null) {
                     formattedDate = DateParser.formatRelative(pubDate, today);

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -95,7 +97,7 @@ public abstract class RSSContentActivity extends MivorioActivity
     protected abstract ViewPager getPager();
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, android.os.Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         String[] projection = new String[]{"_id",
                 "title",
@@ -116,12 +118,12 @@ public abstract class RSSContentActivity extends MivorioActivity
         String[] selectionArgs = new String[] { channelIdString };
 
         // Limits entries to those whose last_update is not before the channel's stored latest
-        // refresh. The stored value is keyed by channel id in mode 0 (private) preferences. The
-        // comparison is done by SQL on the stored strings, so both must use the same sortable
-        // format. If nothing is stored, the filter is not applied.
+        // refresh. The stored value is keyed by channel id in private preferences. The comparison
+        // is done by SQL on the stored strings, so both must use the same sortable format. If
+        // nothing is stored, the filter is not applied.
         if (onlyFeedItems) {
 
-            SharedPreferences prefs = getSharedPreferences("net.mivorio.dev260045.app519754.RssRefreshDates", 0);
+            SharedPreferences prefs = getSharedPreferences("net.mivorio.dev260045.app519754.RssRefreshDates", MODE_PRIVATE);
             String latest = null;
             if (prefs != null) {
                 latest = prefs.getString(channelIdString, null);
@@ -134,7 +136,7 @@ public abstract class RSSContentActivity extends MivorioActivity
             }
         }
 
-        return new android.support.v4.content.CursorLoader(this,
+        return new CursorLoader(this,
                 RssContract.EntryColumns.CONTENT_URI,
                 projection,
                 where,
@@ -152,10 +154,7 @@ public abstract class RSSContentActivity extends MivorioActivity
         MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if(menuItem != null) {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if(menuItem != null) {
-                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -179,7 +178,7 @@ public abstract class RSSContentActivity extends MivorioActivity
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<android.database.Cursor> loader, android.database.Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         switch (loader.getId()) {
 
@@ -195,13 +194,13 @@ public abstract class RSSContentActivity extends MivorioActivity
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         pagerAdapter.swapCursor(null);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent newIntent = null;
+        Intent shareIntent = null;
 
         int itemId = item.getItemId();
 
@@ -231,8 +230,8 @@ public abstract class RSSContentActivity extends MivorioActivity
                     String link = c.getString(
                             c.getColumnIndexOrThrow("link"));
 
-                    newIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    newIntent.setType("text/plain");
+                    shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
 
                     // Example: title Hello and link L give "Hello: L". An empty title gives just
                     // L.
@@ -244,11 +243,11 @@ public abstract class RSSContentActivity extends MivorioActivity
 
                     shareText = shareText + link;
 
-                    newIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 }
 
-                if (newIntent != null) {
-                    startActivity(newIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
                 }
                 return true;
         }
