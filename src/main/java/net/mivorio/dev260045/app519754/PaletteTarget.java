@@ -1,11 +1,15 @@
 package net.mivorio.dev260045.app519754;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
- * Allows resolving an {@link android.support.v7.graphics.Palette} from an image.
+ * Allows resolving a {@link Palette} from an image.
  */
 public final class PaletteTarget extends BaseTarget {
     PaletteListener listener;
@@ -13,21 +17,16 @@ public final class PaletteTarget extends BaseTarget {
     private final int width;
 
     public PaletteTarget(PaletteListener listener) {
-        this(listener, (byte)0);
-    }
-
-    private PaletteTarget(PaletteListener listener, byte b) {
         this.listener = listener;
-        // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, which the size check accepts, so the image
-        // is loaded at its original size.
-        width = Integer.MIN_VALUE;
-        height = Integer.MIN_VALUE;
+        // The size check accepts SIZE_ORIGINAL, so the image is loaded at its original size.
+        width = SIZE_ORIGINAL;
+        height = SIZE_ORIGINAL;
     }
 
     @Override
-    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+    public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
         // The loaded resource must be a palette, or this cast throws ClassCastException.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+        Palette palette = (Palette) resource;
 
         // With no listener the result is dropped.
         if (listener != null) {
@@ -36,9 +35,9 @@ public final class PaletteTarget extends BaseTarget {
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+    public final void getSize(SizeReadyCallback cb) {
         // Throws before the size callback when the dimensions are rejected.
-        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");

@@ -2,8 +2,10 @@ package net.mivorio.dev260045.app519754;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -23,9 +25,9 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter
     private ItemClickListener clickListener;
     private ItemLongClickListener longClickListener;
     /**
-     * Colour 0 gives a transparent drawable. This one instance is shared by every title.
+     * A transparent drawable. This one instance is shared by every title.
      */
-    protected static ColorDrawable placeholder = new ColorDrawable(0);
+    protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
 
     /**
      * Every image in a title's HTML resolves to the blank placeholder, so titles never load
@@ -40,9 +42,9 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter
 
     public RssEntryAdapter(Context context, ItemClickListener itemClickListener,
                            ItemLongClickListener itemLongClickListener, boolean showMedia,
-                           String uniqueParamKey)
+                           String ratio)
     {
-        super(new ItemLayout(R.layout.list_square_title_desc_date_01), uniqueParamKey);
+        super(new ItemLayout(R.layout.list_square_title_desc_date_01), ratio);
         // Cursor swaps go through computeDiff instead of a full refresh.
         useDiffUtil = true;
         styler.setThemeColor(ThemeSettings.color);
@@ -68,8 +70,8 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter
     }
 
     @Override
-    protected final android.support.v7.util.DiffUtil.DiffResult computeDiff(Cursor newCursor, Cursor oldCursor, int newPosition, int oldPosition) {
-        return android.support.v7.util.DiffUtil.calculateDiff(new CursorDiffCallback(newCursor, oldCursor, newPosition, oldPosition), false);
+    protected final DiffUtil.DiffResult computeDiff(Cursor newCursor, Cursor oldCursor, int newPosition, int oldPosition) {
+        return DiffUtil.calculateDiff(new CursorDiffCallback(newCursor, oldCursor, newPosition, oldPosition), false);
     }
 
     @Override
@@ -116,7 +118,7 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter
             date = DateParser.parse(szDate);
         }
 
-        ItemBuilder.Builder builder = (ItemBuilder.Builder)(new ItemBuilder.Builder())
+        ItemBuilder.Builder builder = new ItemBuilder.Builder()
                 .setTitle(htmlTitle)
                 .setDescription(desc)
                 .setDate(date)
@@ -127,8 +129,8 @@ public final class RssEntryAdapter extends CursorRecyclerAdapter
                 .setStyle(this.config.style)
                 .setContext(context)
                 .setPosition(position)
-                .setOnItemClickListener((ClickListener) this)
-                .setOnItemLongClickListener((LongClickListener) this);
+                .setOnItemClickListener(this)
+                .setOnItemLongClickListener(this);
 
         // 0 means no theme colour is set, so the colorPrimary resolved in the constructor is used
         // instead.

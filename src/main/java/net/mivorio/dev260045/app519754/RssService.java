@@ -135,7 +135,7 @@ public class RssService extends IntentService {
                     new String[] {channel, now});
         }
 
-        getSharedPreferences("net.mivorio.dev260045.app519754.RssRefreshDates", 0)
+        getSharedPreferences("net.mivorio.dev260045.app519754.RssRefreshDates", MODE_PRIVATE)
                 .edit().putString(channel, now).apply();
     }
 }

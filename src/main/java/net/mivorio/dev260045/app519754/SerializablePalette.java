@@ -1,5 +1,8 @@
 package net.mivorio.dev260045.app519754;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,42 +13,42 @@ import java.util.Map;
  * is not written with the wrapper.
  */
 final class SerializablePalette implements Serializable {
-    private static final Map<String, android.support.v7.graphics.Target> swatchByKey;
+    private static final Map<String, Target> swatchByKey;
 
-    transient android.support.v7.graphics.Palette palette;
+    transient Palette palette;
 
-    public SerializablePalette(android.support.v7.graphics.Palette palette) {
+    public SerializablePalette(Palette palette) {
         this.palette = palette;
     }
 
     // Builds a lookup key from the target's settings
-    private static String keyFor(android.support.v7.graphics.Target s) {
+    private static String keyFor(Target target) {
 
         // Fields are joined with "_" in this fixed order, so reordering them changes every key.
         // Targets with equal values in these fields give the same key.
-        return s.isExclusive() + "_" +
-                s.getPopulationWeight() + "_" +
-                s.getLightnessWeight() + "_" +
-                s.getMinimumLightness() + "_" +
-                s.getTargetLightness() + "_" +
-                s.getMaximumLightness() + "_" +
-                s.getSaturationWeight() + "_" +
-                s.getMinimumSaturation() + "_" +
-                s.getTargetSaturation() + "_" +
-                s.getMaximumSaturation();
+        return target.isExclusive() + "_" +
+                target.getPopulationWeight() + "_" +
+                target.getLightnessWeight() + "_" +
+                target.getMinimumLightness() + "_" +
+                target.getTargetLightness() + "_" +
+                target.getMaximumLightness() + "_" +
+                target.getSaturationWeight() + "_" +
+                target.getMinimumSaturation() + "_" +
+                target.getTargetSaturation() + "_" +
+                target.getMaximumSaturation();
     }
 
     static {
         // Filled once at class load: six built-in targets, then eight custom ones. A later put
         // with an equal key replaces the earlier entry.
-        swatchByKey = new HashMap<String, android.support.v7.graphics.Target>();
+        swatchByKey = new HashMap<String, Target>();
 
-        swatchByKey.put(keyFor(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        swatchByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        swatchByKey.put(keyFor(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        swatchByKey.put(keyFor(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        swatchByKey.put(keyFor(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        swatchByKey.put(keyFor(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        swatchByKey.put(keyFor(Target.VIBRANT), Target.VIBRANT);
+        swatchByKey.put(keyFor(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        swatchByKey.put(keyFor(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        swatchByKey.put(keyFor(Target.MUTED), Target.MUTED);
+        swatchByKey.put(keyFor(Target.DARK_MUTED), Target.DARK_MUTED);
+        swatchByKey.put(keyFor(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
         swatchByKey.put(keyFor(SwatchConstants.CUSTOM_TARGET_1), SwatchConstants.CUSTOM_TARGET_1);
         swatchByKey.put(keyFor(SwatchConstants.CUSTOM_TARGET_2), SwatchConstants.CUSTOM_TARGET_2);
