@@ -78,6 +78,8 @@ public class RssService extends IntentService {
             if (event == XmlPullParser.START_TAG) {
                 if (name.equals("item")) {
                     item = new ContentValues();
+                    // An item may leave its title out; it is stored as an empty one.
+                    item.put("title", "");
                 } else if (item == null) {
                     continue;
                 } else if (name.equals("title") || name.equals("link") || name.equals("description")) {

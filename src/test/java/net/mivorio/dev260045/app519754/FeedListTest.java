@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h1000dp")
+@Config(qualifiers = "w320dp-h1400dp")
 public class FeedListTest {
     private static final String FEED = "http://localhost:8719/Rss72328.xml";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +68,7 @@ public class FeedListTest {
 
         try (FeedSite site = new FeedSite()) {
             runService(service);
-            RecyclerView list = ListItemsTest.openList(activity, 3);
+            RecyclerView list = ListItemsTest.openList(activity, 4);
 
             List<String> actions = new ArrayList<String>();
             for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
@@ -79,9 +79,11 @@ public class FeedListTest {
             assertEquals("World News story 3", titleAt(list, 0));
             assertEquals("World News story 2", titleAt(list, 1));
             assertEquals("World News story 1", titleAt(list, 2));
+            // An item with no title lists as one with an empty title.
+            assertEquals("", titleAt(list, 3));
             Cursor stored = app.getContentResolver().query(RssContract.EntryColumns.CONTENT_URI,
                     new String[] {"summary", "content", "media_link", "thumb", "pubdate"}, null, null, null);
-            assertEquals(3, stored.getCount());
+            assertEquals(4, stored.getCount());
             stored.moveToFirst();
             assertEquals("World News story 3: what happened and why it matters.", stored.getString(0));
             assertEquals("<h3>World News story 3</h3><p>The whole story.</p>", stored.getString(1));
@@ -96,7 +98,7 @@ public class FeedListTest {
             // A manual refresh stores no duplicate.
             activity.refreshFeed(true);
             runService(shadowOf(app).getNextStartedService());
-            assertEquals(3, list.getAdapter().getItemCount());
+            assertEquals(4, list.getAdapter().getItemCount());
         }
     }
 
